@@ -357,17 +357,17 @@ public class VPLMJLogStreamUnstream {
     String RepoSiteO = "";
     String PLMTypeO = "";
 
+        int lengthOfString = theString.length();
+        if (lengthOfString < 1) {
+          throw new Unstream_Exception("the string to be decoded is empty");
+        }
+
         if (theString.charAt(0) == 0)
         {
           throw new Unstream_Exception("the string is null");
         } else if (theString.charAt(0) != 'U') {
           throw new Unstream_Exception(
                           "The first character of the string to be decoded must be 'U' ");
-        }
-
-        int lengthOfString = theString.length();
-        if (lengthOfString < 1) {
-          throw new Unstream_Exception("the string to be decoded is empty");
         }
 
         // With the leading 'U', an odd total leaves an even number of hex digits, at two per byte:
@@ -630,7 +630,7 @@ public class VPLMJLogStreamUnstream {
             }
 
 
-            if (st.countTokens() < 3)
+            if (st.countTokens() < 4)
                 throw new Stream_Exception("PLMID invalid");
 
             PhysicalId = st.nextToken();
