@@ -767,7 +767,12 @@ public class VPLMJLogStreamUnstream {
         // identifiers
         writeCATPLMID_Any(PhysicalId, buffer);
         if (typeCase3) {
-                writeCATPLMID_Any(MajorId, buffer);
+                // An empty major id gets a lone 0 format entry, as an empty logical id does below.
+                if (MajorId.length() != 0) {
+                        writeCATPLMID_Any(MajorId, buffer);
+                } else {
+                        buffer.add(new Short("0"));
+                }
         }
         // Each id must have an even number of hex digits.
         if (logicalId.length() != 0) {

@@ -32,6 +32,8 @@ class VPLMJLogStreamUnstreamTest
         assertEquals(V0, VPLMJLogStreamUnstream.Unstream(VPLMJLogStreamUnstream.Stream(V0)));
         String stream = VPLMJLogStreamUnstream.Stream(new Context("jdoe", "ctx::Designer"), V2);
         assertEquals(V2, VPLMJLogStreamUnstream.Unstream(stream));
+        String noMajor = VPLMJLogStreamUnstream.Stream("PLMIDv2(" + ID1 + "," + ID2 + ",Class/Document,repo)");
+        assertEquals("PLMIDv2(" + ID1 + "," + ID2 + ",,Class/Document,repo)", VPLMJLogStreamUnstream.Unstream(noMajor));
     }
 
     @Test
