@@ -352,10 +352,6 @@ public class VPLMJLogStreamUnstream {
     String MajorId = "";    // logical id (major_id)
     String logicalId = "";    // logical id (minor_id)
     String repository = "";    // repository
-    String MajorIdO = "";
-    String RepoAliasO = "";
-    String RepoSiteO = "";
-    String PLMTypeO = "";
 
         int lengthOfString = theString.length();
         if (lengthOfString < 1) {
