@@ -406,9 +406,9 @@ public class VPLMJLogStreamUnstream {
         if (!(iVersion >= 102 && iVersion <= 104)) {
                 throw new Unstream_Exception("CATTosIdMessage_NullUnsetInternal_UnavailableForRequest");
         }
-        Boolean typeCase3 = false;  // supported PLMIDv2 version
+        Boolean isPLMIDv2 = false;  // supported PLMIDv2 version
         if (iVersion >= 104) {
-                typeCase3 = true;
+                isPLMIDv2 = true;
         }
 
         // The item count is read so the position moves past it; Stream always writes 1.
@@ -429,7 +429,7 @@ public class VPLMJLogStreamUnstream {
 
             repository = Sitename;
             System.out.println("Repository : "+repository);
-        if (typeCase3)
+        if (isPLMIDv2)
             {
                     Couple cpleP2;
                 cpleP2 = readRepositoryLocation(decodedPLMID, iStartDecodedPLMID);
@@ -485,7 +485,7 @@ public class VPLMJLogStreamUnstream {
             iStartDecodedPLMID += ((Integer)cpleP0.getSecond()).intValue();
             System.out.println("physical id :"+PhysicalId);
 
-            if (typeCase3)
+            if (isPLMIDv2)
             {
                     Couple cpleP1 = readCATPLMID_Any(decodedPLMID,iStartDecodedPLMID);
                     MajorId = ((String)cpleP1.getFirst());
@@ -500,7 +500,7 @@ public class VPLMJLogStreamUnstream {
 
             // The PLMIDv0 trailer is a location, then an alias read with readUnicode's 4 + length
             // + 1 rule.
-            if(!typeCase3)
+            if(!isPLMIDv2)
             {
                     Couple cpleP3;
                     cpleP3 = readRepositoryLocation(decodedPLMID,iStartDecodedPLMID);
@@ -518,7 +518,7 @@ public class VPLMJLogStreamUnstream {
             // output always carries it.
             if (iVersion> 102)
             {
-                if(!typeCase3)
+                if(!isPLMIDv2)
                 {
                   Couple cpleP5;
                   cpleP5 = readRepositoryLocation(decodedPLMID,iStartDecodedPLMID);
@@ -530,7 +530,7 @@ public class VPLMJLogStreamUnstream {
         // Only code 3 yields a result. Stream writes 3 whenever the dictionary returns a non-empty
         // PLM type.
         if (PLMTypeTripletCode == 3) {
-                if (typeCase3)  // PLMIDv2
+                if (isPLMIDv2)  // PLMIDv2
                 {
                     // The type is mapped back through the dictionary. The result has the form
                     // PLMIDv2(physical,logical,major,core/access,site), matching the token order
@@ -613,14 +613,14 @@ public class VPLMJLogStreamUnstream {
             String MajorId = "";
             String repository = "";
 
-            Boolean typeCase3 = false;// PLMIDv0
+            Boolean isPLMIDv2 = false;// PLMIDv0
 
             // Only a 7-char prefix ending in "v2" selects PLMIDv2; anything else is treated as
             // PLMIDv0.
             String version = strPLMID.substring(0,7);
             if (version.endsWith("v2")) {
                     System.out.println("............PLMIDv2 detected");
-                    typeCase3 = true;
+                    isPLMIDv2 = true;
             } else {
                     System.out.println("............PLMIDv0 detected");
             }
@@ -638,7 +638,7 @@ public class VPLMJLogStreamUnstream {
             // StringTokenizer never returns empty tokens, because adjacent commas collapse. A
             // major id is taken only for PLMIDv2 when major, doublet and repository all remain;
             // otherwise MajorId stays "" and adds nothing to the size.
-            if (st.countTokens() >= 3 && typeCase3) {
+            if (st.countTokens() >= 3 && isPLMIDv2) {
                     MajorId = st.nextToken();
             }
             System.out.println("major id : "+MajorId);
@@ -692,7 +692,7 @@ public class VPLMJLogStreamUnstream {
 
         offset = offset + repository.length();
 
-        if (typeCase3) {
+        if (isPLMIDv2) {
                 offset = offset - 3;
         } else if (logicalId.length() != 0) {
                 offset = offset + 2;
@@ -702,7 +702,7 @@ public class VPLMJLogStreamUnstream {
         buffer.add(new Short("1"));
         buffer.add(new Short("2"));
         writeLong(offset, buffer);
-        if (typeCase3) {
+        if (isPLMIDv2) {
                 // 104 marks PLMIDv2 and 103 marks PLMIDv0; Unstream accepts 102 to 104.
                 buffer.add(new Short("104"));
         } else {
@@ -720,7 +720,7 @@ public class VPLMJLogStreamUnstream {
         writeString(repository, buffer);
 
         // location (PLMIDv2)
-        if (typeCase3) {
+        if (isPLMIDv2) {
                 // The PLMIDv2 location sits right after the repository, where Unstream looks for
                 // it when the version is 104 or higher.
                 if (logicalId.length() != 0) {
@@ -762,7 +762,7 @@ public class VPLMJLogStreamUnstream {
 
         // identifiers
         writeCATPLMID_Any(PhysicalId, buffer);
-        if (typeCase3) {
+        if (isPLMIDv2) {
                 // An empty major id gets a lone 0 format entry, as an empty logical id does below.
                 if (MajorId.length() != 0) {
                         writeCATPLMID_Any(MajorId, buffer);
@@ -780,7 +780,7 @@ public class VPLMJLogStreamUnstream {
         }
 
         // location, alias and site of repository (PLMIDv0)
-        if (!typeCase3) {
+        if (!isPLMIDv2) {
                 // The PLMIDv0 trailer is a location, an empty alias (a 4-byte zero plus the one
                 // skipped entry), then a site with format 0. This matches readUnicode and the
                 // version > 102 site read.
