@@ -215,7 +215,7 @@ public class VPLMJLogStreamUnstream {
      */
     private static void writeCATPLMID_Any(String plmid, ArrayList buffer)
     {
-            // CATPLMID from ascii to bufferP
+            // CATPLMID from ascii to buffer
             buffer.add(new Short("1"));  // format marker
 
             for (int i = 0; i < plmid.length() ; i+=2)
