@@ -93,8 +93,7 @@ public class VPLMJLogStreamUnstream {
                     iByte++;
             }
 
-            Couple cple = new Couple (new Long(val),new Integer(size));
-            return cple;
+            return new Couple (new Long(val),new Integer(size));
     }
 
     /**
@@ -204,8 +203,7 @@ public class VPLMJLogStreamUnstream {
                                     "function readCATPLMID_Any : unusual format (3)");
             }
 
-            Couple cple = new Couple(theString, new Integer(iCountReadBytes));
-            return cple;
+            return new Couple(theString, new Integer(iCountReadBytes));
     }
 
     /**
@@ -241,11 +239,8 @@ public class VPLMJLogStreamUnstream {
                     theString = readString(buffer, iStartDecodedPLMID, sizeChar);
             }
             iStartDecodedPLMID += sizeChar + 1;
-            Integer ptr = new Integer((int)( iCountReadBytes + sizeChar + 1 ) );
 
-            Couple cple = new Couple(theString, ptr);
-
-            return cple;
+            return new Couple(theString, new Integer((int)( iCountReadBytes + sizeChar + 1 ) ));
     }
 
     /**
@@ -275,8 +270,7 @@ public class VPLMJLogStreamUnstream {
                throw new Unstream_Exception("function readRepositoryLocation : unusual format (2)");
             }
 
-            Couple cple = new Couple(theString, new Integer(iCountReadBytes));
-            return cple;
+            return new Couple(theString, new Integer(iCountReadBytes));
     }
 
     /**
@@ -656,7 +650,6 @@ public class VPLMJLogStreamUnstream {
 		// while the whole doublet goes to getCoreType.
 		if (st1.countTokens() < 2)
 			throw new Stream_Exception("PLMID invalid");
-		String getToken = st1.nextToken();
 
 		String AccessType = "", ClassType = "";
 
@@ -664,7 +657,7 @@ public class VPLMJLogStreamUnstream {
 
 		String PLMType = "";
 
-		ClassType = getToken;
+		ClassType = st1.nextToken();
 		if (context != null) {
 			coreType = PLMDictionaryServices.getCoreType(context, PLMDoublet);
 		} else {
