@@ -34,7 +34,7 @@ public class VPLMJLogStreamUnstream {
             while (iByte < nbBytes) {
                     // The 0xFF mask keeps each entry in 0..255, so a negative Short cannot spread
                     // sign bits into val.
-                    val = (val << 8) | ((long) ((b[iByte]).shortValue() & 0x000000FF));
+                    val = (val << 8) | ((b[iByte]).shortValue() & 0x000000FF);
                     iByte++;
             }
             return val;
