@@ -418,10 +418,9 @@ public class VPLMJLogStreamUnstream {
         // READ REPOSITORY
         long sizeChar = readLong(decodedPLMID, iStartDecodedPLMID);
         iStartDecodedPLMID += 4;
-        String Sitename = readString(decodedPLMID, iStartDecodedPLMID, sizeChar);
+        repository = readString(decodedPLMID, iStartDecodedPLMID, sizeChar);
         iStartDecodedPLMID += sizeChar;
 
-            repository = Sitename;
             System.out.println("Repository : "+repository);
         if (isPLMIDv2)
             {
@@ -527,13 +526,13 @@ public class VPLMJLogStreamUnstream {
                 if (isPLMIDv2)  // PLMIDv2
                 {
                     // The type is mapped back through the dictionary. The result has the form
-                    // PLMIDv2(physical,logical,major,core/access,site), matching the token order
+                    // PLMIDv2(physical,logical,major,core/access,repository), matching the token order
                     // Stream parses.
                     String strFileSuffix = PLMDictionaryServices.getCustoFromType(CATPLMType);
                     String strRef = strFileSuffix+"/"+CATPLMType;
                     String strAccessCol = PLMDictionaryServices.getPLMType(CATPLMCore,PLMDictionaryServices.getCoreType(strRef));
 
-                    return "PLMIDv2("+PhysicalId+","+logicalId+","+MajorId+","+CATPLMCore+"/"+strAccessCol+","+Sitename+")";
+                    return "PLMIDv2("+PhysicalId+","+logicalId+","+MajorId+","+CATPLMCore+"/"+strAccessCol+","+repository+")";
                 }
                 else  // PLMIDv0
                 {
@@ -541,7 +540,7 @@ public class VPLMJLogStreamUnstream {
                     String strRef = strFileSuffix+"/"+CATPLMType;
                     String strAccessCol = PLMDictionaryServices.getPLMType(CATPLMCore,PLMDictionaryServices.getCoreType(strRef));
 
-                    return "PLMIDv0("+PhysicalId+","+logicalId+","+CATPLMCore+"/"+strAccessCol+","+Sitename+")";
+                    return "PLMIDv0("+PhysicalId+","+logicalId+","+CATPLMCore+"/"+strAccessCol+","+repository+")";
 
                 }
             }
