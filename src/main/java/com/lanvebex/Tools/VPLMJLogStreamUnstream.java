@@ -554,15 +554,15 @@ public class VPLMJLogStreamUnstream {
      String Result = "";
      // Exceptions from convertToPLMID are outside the try and propagate. Scrambling failures are
      // printed and give "".
-     String strUniversalIdenti = PLMIDService.convertToPLMID(strUniversalIdentifier).toPLMQLFormat();
+     String strPLMQLIdentifier = PLMIDService.convertToPLMID(strUniversalIdentifier).toPLMQLFormat();
 
     try {
         IScrambling scrambling = ScramblingFactory.getInstance(
                 ScramblingFactory.getCurrentVersion());
         String key = "77";
-        byte[] universalId = strUniversalIdenti.getBytes();
+        byte[] universalId = strPLMQLIdentifier.getBytes();
 
-        scrambling.scramble(universalId, 0, strUniversalIdenti.length(), key);
+        scrambling.scramble(universalId, 0, strPLMQLIdentifier.length(), key);
         Result = new String(universalId);
     }catch (Exception ex) {
         ex.printStackTrace();
