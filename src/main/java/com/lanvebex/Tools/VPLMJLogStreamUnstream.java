@@ -670,30 +670,30 @@ public class VPLMJLogStreamUnstream {
             // This is the data size written into the header. Hex ids count half their digits, so a
             // 32-digit id adds 16. The base value and the adjustments must change with any change
             // to what is written below.
-            int offset = 32;
-            offset = offset + PhysicalId.length()/2;
+            int size_data = 32;
+            size_data = size_data + PhysicalId.length()/2;
 
 
-            offset = offset + logicalId.length()/2;
+            size_data = size_data + logicalId.length()/2;
 
-            offset = offset + MajorId.length()/2;
+            size_data = size_data + MajorId.length()/2;
 
-        offset = offset + AccessType.length();
-        offset = offset + ClassType.length();
-        offset = offset + PLMType.length();
+        size_data = size_data + AccessType.length();
+        size_data = size_data + ClassType.length();
+        size_data = size_data + PLMType.length();
 
-        offset = offset + repository.length();
+        size_data = size_data + repository.length();
 
         if (isPLMIDv2) {
-                offset = offset - 3;
+                size_data = size_data - 3;
         } else if (logicalId.length() != 0) {
-                offset = offset + 2;
+                size_data = size_data + 2;
         }
 
         // header : endian marker, version marker, data size, version
         buffer.add(new Short("1"));
         buffer.add(new Short("2"));
-        writeLong(offset, buffer);
+        writeLong(size_data, buffer);
         if (isPLMIDv2) {
                 // 104 marks PLMIDv2 and 103 marks PLMIDv0; Unstream accepts 102 to 104.
                 buffer.add(new Short("104"));
@@ -704,7 +704,7 @@ public class VPLMJLogStreamUnstream {
         // number of items and size of the PLMID
         writeLongWithMask(1, buffer);
         // The item count is always 1, and the second field is the data size less 6.
-        writeLong(offset - 6, buffer);
+        writeLong(size_data - 6, buffer);
 
         // repository
         writeLong(repository.length(), buffer);
